@@ -1,0 +1,5 @@
+package com.zeus.sdk.huawei.pay;
+
+public class HuaweiPayInfo {
+    public String productId;
+}
