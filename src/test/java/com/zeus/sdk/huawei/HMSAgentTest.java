@@ -70,8 +70,8 @@ public class HMSAgentTest {
         HMSAgent.onPause(activity);
 
         List<ShadowLog.LogItem> buoy = ShadowLog.getLogsForTag("BuoyClient");
-        assertEquals("[float window shown, float window hidden]", Arrays.asList(buoy.get(0).msg, buoy.get(1).msg).toString());
         assertEquals(2, buoy.size());
+        assertEquals("[float window shown, float window hidden]", Arrays.asList(buoy.get(0).msg, buoy.get(1).msg).toString());
     }
 
     @Test
