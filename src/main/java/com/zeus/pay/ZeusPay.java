@@ -1,7 +1,5 @@
 package com.zeus.pay;
 
-import android.text.TextUtils;
-
 import com.zeus.core.callback.RequestCallback;
 
 import java.io.OutputStream;
@@ -24,13 +22,8 @@ public class ZeusPay {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = System.getProperty("zeus.pay.url");
-                if (TextUtils.isEmpty(url)) {
-                    callback.onFailed(-1, "zeus.pay.url is not set");
-                    return;
-                }
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("zeus.pay.url")).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");

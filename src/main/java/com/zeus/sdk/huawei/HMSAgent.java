@@ -112,6 +112,9 @@ public class HMSAgent {
         HiAnalyticsTools.enableLog();
         HiAnalytics.getInstance(activity);
 
+        if (sApiClient != null) {
+            sApiClient.disconnect();
+        }
         sApiClient = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(mConnectionCallbacks)
@@ -125,6 +128,11 @@ public class HMSAgent {
     }
 
     public static void destroy() {
+        if (sApiClient != null) {
+            sApiClient.disconnect();
+            sApiClient = null;
+        }
+        sBuoyClient = null;
         HuaweiSignInManager.destroy();
         HuaweiPayManager.destroy();
     }
@@ -154,7 +162,7 @@ public class HMSAgent {
         if (sApiClient != null) {
             if (sApiClient.isConnected()) {
                 // The buoy client is created lazily from the first activity seen while connected,
-                // then reused.
+                // then reused until destroy.
                 if (sBuoyClient == null) {
                     sBuoyClient = Games.getBuoyClient(activity);
                 }

@@ -123,13 +123,16 @@ public class HMSAgentTest {
     }
 
     @Test
-    public void destroyDropsTheWaitingSignInAndPay() {
+    public void destroyDisconnectsAndDropsTheWaitingSignInAndPay() {
         HMSAgent.init(activity, null);
         HMSAgent.Game.login(activity, game);
         PayOrderInfo orderInfo = new PayOrderInfo();
         orderInfo.zeusOrderId = "zeus-0";
         HMSAgent.Game.pay(activity, new HuaweiPayInfo(), orderInfo, "key", game);
+        HuaweiApiClient client = HMSAgent.getApiClient();
         HMSAgent.destroy();
+        assertFalse(client.isConnected());
+        assertNull(HMSAgent.getApiClient());
         HuaweiSignInManager.signInFailed(activity, -3, "late");
 
         assertTrue(Robolectric.buildActivity(HuaweiPayActivity.class).setup().get().isFinishing());

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/**
- * An example game on the HMS stand-in: mvn -B test -Dtest=ExampleGame
- */
+/** An example game on the HMS stand-in: mvn -B test -Dtest=ExampleGame */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
     private static final Recorder callbacks = new Recorder();
